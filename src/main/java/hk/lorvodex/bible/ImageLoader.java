@@ -1,0 +1,13 @@
+package hk.lorvodex.bible;
+
+import android.content.Context;
+
+/** Made by the reader and search screens; no screen loads images through it yet. */
+public class ImageLoader {
+
+	private final Context mContext;
+
+	public ImageLoader(Context context) {
+		mContext = context;
+	}
+}

@@ -273,7 +273,7 @@ public class NoteActivity extends Activity implements SearchView.OnQueryTextList
 											jump.putExtra("short_name", Globalvar.clickedNote.short_name);
 											jump.putExtra("book_name",Globalvar.clickedNote.book_name);
 											jump.putExtra("chapter",Globalvar.clickedNote.chapter);
-											jump.putExtra("insection",Globalvar.clickedNote.section);
+											jump.putExtra("section",Globalvar.clickedNote.section);
 											jump.setClass(mContext,BookContentActivity.class);
 											Globalvar.jumpItem=new BookContentItem();
 											Globalvar.jumpItem.short_name = Globalvar.clickedNote.short_name;

@@ -214,13 +214,13 @@ public class LocalSetting extends Activity {
 			}
 			// Font colour must differ from background colour
 			if(Globalvar.font_color_index==Globalvar.bg_color_index){
-				// Equal indexes are split by moving the font index: 0 becomes 1, 9 becomes 8, and
+				// Equal indexes are split by moving the font index: the last index steps down, and
 				// any other value goes up by one. For example, both at 4 leaves font 5 and
 				// background 4.
 				if(Globalvar.font_color_index==0){
 					Globalvar.font_color_index++;
 				}else{
-					if(Globalvar.font_color_index==9){
+					if(Globalvar.font_color_index==UserSetting.colorSet.length-1){
 						Globalvar.font_color_index--;
 					}else{
 						Globalvar.font_color_index++;

@@ -888,6 +888,10 @@ public class BookContentActivity extends Activity {
 				content_cht=item.book_content_cht;
 				content_eng=item.book_content_eng;
 				book_name=item.book_name;
+				btnSection.setText(section+getResources().getString(R.string.chapter4));
+				if (Globalvar.eng_chinese == 2 ){
+					btnSection.setText(getResources().getString(R.string.chapter2_eng)+section);
+				}
 			}         
 	      }	        
 	};

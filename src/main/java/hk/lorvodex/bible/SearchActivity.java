@@ -142,10 +142,8 @@ public class SearchActivity extends Activity implements
 					mSearchView.setQuery(new String(datareceived), false);
 					searchstr = new String(datareceived);
 					// Submitting the text makes a non-empty query start the background search,
-					// which builds the result list. The searchContent call after it runs the same
-					// query again on the calling thread.
+					// which builds the result list.
 					onQueryTextSubmit(new String(datareceived)); 
-					searchContent();
 				}
 			}
 		};

@@ -1,0 +1,140 @@
+package hk.lorvodex.bible;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.google.android.gms.wearable.Wearable;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/** Starts each test as a user starts the app, from the launcher, and drives the screens. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+	protected Application app;
+	protected BookActivity launcher;
+
+	@Before
+	public void startApp() {
+		app = RuntimeEnvironment.getApplication();
+		// The host's part of binding the keep-awake service.
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ScreenAliveService.class),
+				Robolectric.setupService(ScreenAliveService.class).onBind(null));
+		Globalvar.purchased_book_mark = Globalvar.purchased_note = Globalvar.purchased_removal_ad = false;
+		Globalvar.jump = Globalvar.findnotemark = false;
+		Globalvar.jumpItem = Globalvar.clickedBookContentItem = null;
+		Globalvar.clickedNote = null;
+		Wearable.MessageApi.listeners.clear();
+		Wearable.MessageApi.sent.clear();
+		Wearable.NodeApi.nodes.clear();
+		launcher = start(BookActivity.class, new Intent());
+	}
+
+	protected <T extends Activity> T start(Class<T> cls, Intent intent) {
+		T activity = Robolectric.buildActivity(cls, intent).setup().get();
+		idle();
+		return activity;
+	}
+
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The screen the activity asked to open next, checked for its class. */
+	protected static Intent next(Activity from, Class<?> expected) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull("no screen was opened", intent);
+		assertEquals(expected.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	/** Opens the screen the activity asked for, as the system would. */
+	protected <T extends Activity> T follow(Activity from, Class<T> expected) {
+		return start(expected, next(from, expected));
+	}
+
+	protected static void menu(Activity activity, int id) {
+		shadowOf(activity).clickMenuItem(id);
+		idle();
+	}
+
+	protected static AlertDialog dialog() {
+		return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	protected static void chooseItem(int index) {
+		shadowOf(dialog()).clickOnItem(index);
+		idle();
+	}
+
+	protected static void click(AdapterView<?> list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		idle();
+	}
+
+	/** The visible texts of a list's row, joined by new lines. */
+	protected static String row(AdapterView<?> list, int position) {
+		List<String> texts = new ArrayList<>();
+		collect(list.getAdapter().getView(position, null, list), texts);
+		return String.join("\n", texts);
+	}
+
+	private static void collect(View view, List<String> texts) {
+		if (view.getVisibility() != View.VISIBLE)
+			return;
+		if (view instanceof TextView)
+			texts.add(((TextView) view).getText().toString());
+		else if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				collect(((ViewGroup) view).getChildAt(i), texts);
+	}
+
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** One value from the app's database. */
+	protected String query(String sql) {
+		DataAdapter db = new DataAdapter(app);
+		db.open("read");
+		Cursor c = db.getrecord(sql);
+		String value = c.moveToFirst() ? GlobalFunction.GetColumnValue(c, c.getColumnName(0)) : null;
+		c.close();
+		db.close();
+		return value;
+	}
+
+	/** The store reports a paid purchase of the product to a screen: test code alone does this. */
+	protected static void storeReportsPurchase(PurchasesUpdatedListener listener, String sku) throws Exception {
+		Purchase purchase = new Purchase("{\"productId\":\"" + sku
+				+ "\",\"purchaseState\":1,\"acknowledged\":false,\"purchaseToken\":\"token\"}", "signature");
+		listener.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(),
+				Collections.singletonList(purchase));
+		idle();
+	}
+}

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
@@ -78,6 +79,13 @@ public abstract class AppTestBase {
 		return start(expected, next(from, expected));
 	}
 
+	/** The intent that the activity offered in a chooser. */
+	protected static Intent chosen(Activity from) {
+		Intent chooser = shadowOf(from).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+	}
+
 	protected static void menu(Activity activity, int id) {
 		shadowOf(activity).clickMenuItem(id);
 		idle();
@@ -127,6 +135,19 @@ public abstract class AppTestBase {
 		c.close();
 		db.close();
 		return value;
+	}
+
+	/** Adds a bookmark or note row for a verse and marks the verse with it, as the reader does. */
+	protected void addMarked(String table, String markColumn, String shortName, int chapter, int section, ContentValues values) {
+		DataAdapter db = new DataAdapter(app);
+		db.open("write");
+		values.put("ZSHORTNAME", shortName);
+		values.put("ZCHAPTER", chapter);
+		values.put("ZSECTION", section);
+		ContentValues mark = new ContentValues();
+		mark.put(markColumn, db.addnew(table, values));
+		db.updaterow("ZBOOK_CONTENT", "ZSHORTNAME='" + shortName + "' AND ZCHAPTER=" + chapter + " AND ZSECTION=" + section, mark);
+		db.close();
 	}
 
 	/** The store reports a paid purchase of the product to a screen: test code alone does this. */

@@ -15,6 +15,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.SearchView;
 import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
@@ -22,6 +24,8 @@ import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.google.android.gms.wearable.Wearable;
+
+import hk.itchurch.scenbible.R;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -103,6 +107,20 @@ public abstract class AppTestBase {
 	protected static void click(AdapterView<?> list, int position) {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 		idle();
+	}
+
+	/** Submits the text on the search screen and waits for the background search to list its matches. */
+	protected static ListView search(SearchActivity screen, String text) throws InterruptedException {
+		((SearchView) screen.findViewById(R.id.search_view)).setQuery(text, true);
+		waitForResults(screen);
+		return screen.findViewById(R.id.list);
+	}
+
+	protected static void waitForResults(SearchActivity screen) throws InterruptedException {
+		for (int i = 0; i < 500 && screen.progressDialog != null; i++) {
+			Thread.sleep(10);
+			idle();
+		}
 	}
 
 	/** The visible texts of a list's row, joined by new lines. */

@@ -10,6 +10,7 @@ import android.content.ClipboardManager;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SearchView;
@@ -58,6 +59,8 @@ public class NoteTest extends AppTestBase {
 		String remark = "創世記第1章第3節示例經文：起初的話語。\nSample verse Genesis 1:3, about the first words.";
 		assertEquals(remark, query("select ZREMARK from ZMYNOTES where ZSHORTNAME='gen' and ZCHAPTER=1 and ZSECTION=3"));
 		assertEquals(query("select Z_PK from ZMYNOTES"), noteMark("ZSHORTNAME='gen' and ZCHAPTER=1 and ZSECTION=3"));
+		ListView verses = reader.findViewById(R.id.list_1);
+		assertEquals(View.VISIBLE, verses.getAdapter().getView(2, null, verses).findViewById(R.id.note).getVisibility());
 		NoteEditActivity editor = follow(reader, NoteEditActivity.class);
 		assertEquals("創世記 1:3", text(editor, R.id.title));
 		assertEquals(remark, text(editor, R.id.txt_edit));

@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.LinearLayout;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
 import com.google.android.gms.ads.AdView;
 
 import hk.itchurch.scenbible.R;
@@ -18,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 public class PurchaseTest extends AppTestBase {
@@ -73,6 +77,15 @@ public class PurchaseTest extends AppTestBase {
 		assertTrue(Globalvar.purchased_note);
 		menu(reader, R.id.menu_note);
 		next(reader, NoteActivity.class);
+	}
+
+	@Test
+	public void aPendingPurchaseUnlocksNothing() throws Exception {
+		BookChapterActivity screen = chapters();
+		screen.purchasesUpdatedListener.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(),
+				Collections.singletonList(new Purchase("{\"productId\":\"" + NO_ADS + "\",\"purchaseState\":2}", "signature")));
+		assertFalse(Globalvar.purchased_removal_ad);
+		assertEquals(1, ((LinearLayout) screen.findViewById(R.id.adlayout)).getChildCount());
 	}
 
 	@Test

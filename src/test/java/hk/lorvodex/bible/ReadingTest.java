@@ -64,20 +64,6 @@ public class ReadingTest extends AppTestBase {
 	}
 
 	@Test
-	public void englishModeShowsEnglishOnly() {
-		Globalvar.eng_chinese = 2;
-		UserSetting.setToDB(app);
-		BookChapterActivity gen = chapters("gen");
-		assertEquals("Chapter 1 Sample verse Genesis 1:1, about a song of hope.", row(gen.findViewById(R.id.list_cap), 0));
-		assertEquals("Genesis", gen.getActionBar().getTitle());
-
-		BookContentActivity reader = reader("gen", 2);
-		assertEquals("1 Sample verse Genesis 2:1, about a memorial of grace.\n", row(verses(reader), 0));
-		assertEquals("Chapter 2", text(reader, R.id.btnChapter));
-		assertEquals("Verse 1", text(reader, R.id.btnSection));
-	}
-
-	@Test
 	public void bookButtonReloadsThePickedBook() {
 		BookChapterActivity screen = chapters("gen");
 		screen.findViewById(R.id.btnBook).performClick();

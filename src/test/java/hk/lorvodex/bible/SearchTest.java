@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.SearchView;
 
 import com.google.android.gms.wearable.MessageApi;
 import com.google.android.gms.wearable.MessageEvent;
@@ -28,19 +27,6 @@ public class SearchTest extends AppTestBase {
 	private SearchActivity searchFrom(Activity screen) {
 		menu(screen, R.id.menu_search);
 		return follow(screen, SearchActivity.class);
-	}
-
-	private static ListView search(SearchActivity screen, String text) throws InterruptedException {
-		((SearchView) screen.findViewById(R.id.search_view)).setQuery(text, true);
-		waitForResults(screen);
-		return screen.findViewById(R.id.list);
-	}
-
-	private static void waitForResults(SearchActivity screen) throws InterruptedException {
-		for (int i = 0; i < 500 && screen.progressDialog != null; i++) {
-			Thread.sleep(10);
-			idle();
-		}
 	}
 
 	private static void watchSends(String path, byte[] data) {

@@ -5,9 +5,6 @@ import android.content.Context;
 /** Made by the reader and search screens; no screen loads images through it yet. */
 public class ImageLoader {
 
-	private final Context mContext;
-
 	public ImageLoader(Context context) {
-		mContext = context;
 	}
 }

@@ -110,14 +110,19 @@ public class SettingsTest extends AppTestBase {
 	}
 
 	@Test
-	public void cancelClosesWithoutSaving() {
+	public void cancelAndHomeCloseWithoutSaving() {
 		LocalSetting settings = settings();
 		((Spinner) settings.findViewById(R.id.toggle_eng)).setSelection(2);
 		idle();
 		bar(settings, R.id.seekBar_size, 12);
 		menu(settings, R.id.menuCancel);
 		assertTrue(settings.isFinishing());
+		LocalSetting again = settings();
+		bar(again, R.id.seekBar_size, 14);
+		menu(again, android.R.id.home);
+		assertTrue(again.isFinishing());
 		assertEquals("30", setting("Z_FONT_SIZE"));
+		assertEquals("0", setting("Z_HAS_ENG"));
 
 		BookChapterActivity chapters = start(BookChapterActivity.class, new Intent().putExtra("short_name", "gen").putExtra("book_name", "創世記"));
 		assertEquals(0, Globalvar.eng_chinese);

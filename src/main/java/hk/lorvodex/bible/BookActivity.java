@@ -35,7 +35,6 @@ public class BookActivity extends Activity {
 		mDbHelper.create_setting();
 		mDbHelper.checkupgrade();
 		mDbHelper.close();
-		UserSetting.loadsetting(this);
 
 		mDbHelper.open("read");
 		Cursor c = mDbHelper.getBookIndex();

@@ -65,11 +65,11 @@ public class BookActivity extends Activity {
 	@Override
 	public void onResume() {
 		super.onResume();
+		UserSetting.loadsetting(this);
 		if (Globalvar.screen != null && Globalvar.has_awake && !Screen.mWakeLock.isHeld()) {
 			Screen.keep_on();
 			Globalvar.release = true;
 		}
-		UserSetting.loadsetting(this);
 		list.setBackgroundColor(Globalvar.bgColor);
 		getActionBar().setBackgroundDrawable(new ColorDrawable(Globalvar.bgColor));
 		adapter.notifyDataSetChanged();

@@ -50,6 +50,12 @@ public abstract class AppTestBase {
 		// The host's part of binding the keep-awake service.
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ScreenAliveService.class),
 				Robolectric.setupService(ScreenAliveService.class).onBind(null));
+		// Reading settings as a new install has them, whatever an earlier test left behind.
+		Globalvar.eng_chinese = 0;
+		Globalvar.fontSize = 30;
+		UserSetting.setFontColorByIndex(0);
+		UserSetting.setBgColorByIndex(10);
+		Globalvar.has_awake = Globalvar.release = false;
 		Globalvar.purchased_book_mark = Globalvar.purchased_note = Globalvar.purchased_removal_ad = false;
 		Globalvar.jump = Globalvar.findnotemark = false;
 		Globalvar.jumpItem = Globalvar.clickedBookContentItem = null;

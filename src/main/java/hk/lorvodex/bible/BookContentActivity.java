@@ -1246,6 +1246,7 @@ public class BookContentActivity extends Activity {
 		            				ListView list_1 = (ListView)findViewById(R.id.list_1);
 		            				section=tmpvalue;
 		            				list_1.setSelection(section-1);
+		            				list_1.performItemClick(null, section-1, section-1);
 		    			            btnSection.setText(String.valueOf(section)+getResources().getString(R.string.chapter4));
 		    			            if (Globalvar.eng_chinese == 2 ){
 		    			            	btnSection.setText(getResources().getString(R.string.chapter2_eng)+String.valueOf(section));
@@ -1289,6 +1290,7 @@ public class BookContentActivity extends Activity {
 			            				ListView list_1 = (ListView)findViewById(R.id.list_1);
 			            				section=tmpvalue;
 			            				list_1.setSelection(section-1);
+			            				list_1.performItemClick(null, section-1, section-1);
 					    			    btnSection.setText(String.valueOf(section)+getResources().getString(R.string.chapter4));
 					    			    if (Globalvar.eng_chinese == 2 ){
 					    			    	btnSection.setText(getResources().getString(R.string.chapter2_eng)+String.valueOf(section));

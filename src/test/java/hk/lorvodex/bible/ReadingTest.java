@@ -160,6 +160,7 @@ public class ReadingTest extends AppTestBase {
 		reader.findViewById(R.id.btnSection).performClick();
 		type("3");
 		assertEquals("3節", text(reader, R.id.btnSection));
+		assertEquals(3, Globalvar.clickedBookContentItem.section);
 	}
 
 	@Test

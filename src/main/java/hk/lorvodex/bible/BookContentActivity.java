@@ -462,6 +462,7 @@ public class BookContentActivity extends Activity {
 
 		
 		menubar = menu;
+		update_menubar();
 		return true;
 	}
 	

@@ -116,5 +116,8 @@ public class BookmarkTest extends AppTestBase {
 		assertEquals("詩篇 3篇 2節", text(reader, R.id.btnBook) + " " + text(reader, R.id.btnChapter) + " " + text(reader, R.id.btnSection));
 		ListView verses = reader.findViewById(R.id.list_1);
 		assertEquals(View.VISIBLE, verses.getAdapter().getView(1, null, verses).findViewById(R.id.bookmark).getVisibility());
+		RoboMenu menu = new RoboMenu(reader);
+		reader.onCreateOptionsMenu(menu);
+		assertEquals(R.drawable.remove_bookmark, shadowOf(menu.getItem(0).getIcon()).getCreatedFromResId());
 	}
 }

@@ -536,10 +536,10 @@ public class SearchActivity extends Activity implements
 		bookData.open("read");
 		bookData.close();
 		
-		// Returning to the activity repeats the last search on the UI thread, so results reflect
-		// any scope or data change made meanwhile.
+		// Returning to the activity submits the last search again, so the list is rebuilt with
+		// results that reflect any scope or data change made meanwhile.
 		if (!searchstr.equals(""))
-			searchContent();
+			onQueryTextSubmit(searchstr);
 		((RelativeLayout) findViewById(R.id.bg)).setBackgroundColor(Globalvar.bgColor);
 	}
 

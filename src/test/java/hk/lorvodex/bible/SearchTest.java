@@ -67,6 +67,12 @@ public class SearchTest extends AppTestBase {
 		chooseItem(2);
 		assertEquals("搜尋 (新約)", screen.getActionBar().getTitle());
 		assertEquals(6, search(screen, "Matthew").getCount());
+
+		menu(screen, R.id.menuScope);
+		chooseItem(1);
+		screen.onResume(); // back from a match: the last search runs again in the new scope
+		waitForResults(screen);
+		assertEquals("No Record", row(screen.findViewById(R.id.list), 0));
 	}
 
 	@Test

@@ -6,10 +6,14 @@ import android.content.Context;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import java.util.Collections;
+import java.util.List;
 
 /**
  * Connects a screen to the store. The store reports purchases to the screen's
@@ -40,11 +44,14 @@ public class GoogleBillingHelper {
 				.setSkusList(Collections.singletonList(sku))
 				.setType(BillingClient.SkuType.INAPP)
 				.build();
-		billingClient.querySkuDetailsAsync(params, (billingResult, skuDetailsList) -> {
-			if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK
-					&& skuDetailsList != null && !skuDetailsList.isEmpty()) {
-				billingClient.launchBillingFlow(mActivity,
-						BillingFlowParams.newBuilder().setSkuDetails(skuDetailsList.get(0)).build());
+		billingClient.querySkuDetailsAsync(params, new SkuDetailsResponseListener() {
+			@Override
+			public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
+				if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK
+						&& skuDetailsList != null && !skuDetailsList.isEmpty()) {
+					billingClient.launchBillingFlow(mActivity,
+							BillingFlowParams.newBuilder().setSkuDetails(skuDetailsList.get(0)).build());
+				}
 			}
 		});
 	}

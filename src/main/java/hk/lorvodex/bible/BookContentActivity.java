@@ -564,6 +564,7 @@ public class BookContentActivity extends Activity {
 							dbHelper_note.updaterow("ZBOOK_CONTENT","Z_PK="+Globalvar.clickedBookContentItem.pkey, values);
 							dbHelper_note.close();
 							Globalvar.clickedBookContentItem.note_pkey=0;					
+							adapter.notifyDataSetChanged();
 						}
 					}
 				}).create().show();

@@ -73,6 +73,7 @@ public class NoteTest extends AppTestBase {
 		chooseItem(1);
 		assertEquals("0", query("select count(*) from ZMYNOTES"));
 		assertEquals("0", noteMark("ZSHORTNAME='gen' and ZCHAPTER=1 and ZSECTION=3"));
+		assertEquals(View.GONE, verses.getChildAt(2 - verses.getFirstVisiblePosition()).findViewById(R.id.note).getVisibility());
 	}
 
 	@Test

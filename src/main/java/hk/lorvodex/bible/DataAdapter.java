@@ -328,7 +328,7 @@ public void insert_setting()
 
 /**
  * Brings an older database schema up to version 14, one step per version. Each step is guarded by
- * "version < N", so a database at any version runs only the later steps. Most ALTERs sit in their
+ * "version < N", so a database at any version runs only the later steps. Each ALTER sits in its
  * own try/catch, so a column that already exists is logged and skipped and the steps can be
  * replayed safely.
  */
@@ -461,14 +461,16 @@ public void checkupgrade()
 		if (version < 12)
 		{
 			again = true;
-			// These statements share one try. If any ALTER fails, for example because always_on
-			// was already added in step 9, the rest of the block is skipped, including all 66
-			// short-name updates, and version still advances to 12.
+			// Each ALTER has its own try, so a column that is already there, such as always_on
+			// from step 9, is logged and skipped and the 66 short-name updates still run.
 			try 
 			{
-				mDb.execSQL("ALTER table ZBOOK_INDEX ADD COLUMN Z_DISPLAY_SHORTNAME TEXT");
-				mDb.execSQL("ALTER table ZBOOK_INDEX ADD COLUMN Z_DISPLAY_SHORTNAME_ENG TEXT");
-				mDb.execSQL("ALTER table Z_SETTING ADD COLUMN always_on INTEGER");
+				try { mDb.execSQL("ALTER table ZBOOK_INDEX ADD COLUMN Z_DISPLAY_SHORTNAME TEXT"); }
+				catch (Exception e) { Log.d(TAG, "upgrade12 error="+e.toString()); }
+				try { mDb.execSQL("ALTER table ZBOOK_INDEX ADD COLUMN Z_DISPLAY_SHORTNAME_ENG TEXT"); }
+				catch (Exception e) { Log.d(TAG, "upgrade12 error="+e.toString()); }
+				try { mDb.execSQL("ALTER table Z_SETTING ADD COLUMN always_on INTEGER"); }
+				catch (Exception e) { Log.d(TAG, "upgrade12 error="+e.toString()); }
 				mDb.execSQL("update Z_SETTING set always_on = 1 where 1 = 1");
 				// Display short names of the 66 books, keyed by Z_PK
 				ContentValues cVal = new ContentValues();
@@ -796,9 +798,9 @@ public void checkupgrade()
 			mDb.close();
 			mDb = mDbHelper.getWritableDatabase();
 			sql = "SELECT * FROM Z_SETTING";
-			// The reopened cursor is never read or closed here.
 			cur = mDb.rawQuery(sql, null);
 		}
+		cur.close();
 	} 
 	catch (SQLException mSQLException) 
 	{

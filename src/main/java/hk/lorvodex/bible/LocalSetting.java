@@ -275,6 +275,7 @@ public class LocalSetting extends Activity {
 			}
 
 		}
+		record.close();
 		mDbHelper.close();
 		return text;
 	}

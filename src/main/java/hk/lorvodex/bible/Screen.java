@@ -13,12 +13,14 @@ public class Screen {
 	public static ScreenAliveService myService;
 	public static PowerManager.WakeLock mWakeLock;
 	/**
-	 * Each new Screen replaces the static context and wake lock shared by all callers.
+	 * All Screens share the application context and one wake lock, so a lock held through an
+	 * earlier Screen is kept and released by the next keep_off.
 	 */
 	public Screen(Context c){
-		mContext=c;
+		mContext=c.getApplicationContext();
 		pm = (PowerManager)c.getSystemService(Context.POWER_SERVICE);
-		mWakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK,"My Tag");
+		if (mWakeLock == null)
+			mWakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK,"My Tag");
 	}
 
 

@@ -60,6 +60,7 @@ public abstract class AppTestBase {
 		Globalvar.jump = Globalvar.findnotemark = false;
 		Globalvar.jumpItem = Globalvar.clickedBookContentItem = null;
 		Globalvar.clickedNote = null;
+		Screen.mWakeLock = null;
 		Wearable.MessageApi.listeners.clear();
 		Wearable.MessageApi.sent.clear();
 		Wearable.NodeApi.nodes.clear();

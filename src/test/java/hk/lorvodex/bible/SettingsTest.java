@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.PowerManager;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.Spinner;
@@ -135,8 +136,11 @@ public class SettingsTest extends AppTestBase {
 		exec("DROP TABLE Z_SETTING");
 		exec("CREATE TABLE Z_SETTING (Z_PK INTEGER PRIMARY KEY, Z_HAS_ENG NUMERIC NOT NULL, Z_FONT_COLOR NUMERIC NOT NULL, Z_BACK_COLOR NUMERIC NOT NULL, Z_FONT_SIZE NUMERIC NOT NULL)");
 		exec("INSERT INTO Z_SETTING VALUES (1, 2, 3, 7, 22)");
+		exec("ALTER TABLE ZBOOK_INDEX DROP COLUMN Z_DISPLAY_SHORTNAME");
+		exec("ALTER TABLE ZBOOK_INDEX DROP COLUMN Z_DISPLAY_SHORTNAME_ENG");
 		start(BookActivity.class, new Intent());
 		assertEquals("14", setting("version"));
+		assertEquals("Rv", query("select Z_DISPLAY_SHORTNAME_ENG from ZBOOK_INDEX where Z_PK=66"));
 		assertEquals("1", setting("always_on"));
 		assertEquals("0", setting("Z_HAS_ENG"));
 		assertEquals("3", setting("Z_FONT_COLOR"));
@@ -157,13 +161,16 @@ public class SettingsTest extends AppTestBase {
 
 	@Test
 	public void keepAwakeHoldsTheLockAndServiceUntilSavedOff() {
-		assertTrue(Screen.mWakeLock.isHeld());
+		PowerManager.WakeLock held = Screen.mWakeLock;
+		start(BookActivity.class, new Intent());
+		assertTrue(held.isHeld());
 		assertNotNull(Screen.myService);
 		assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
 
 		LocalSetting settings = settings();
 		settings.findViewById(R.id.toggle_awake).performClick();
 		menu(settings, R.id.menuSave);
+		assertFalse(held.isHeld());
 		assertFalse(Screen.mWakeLock.isHeld());
 		assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
 		assertEquals("0", setting("always_on"));

@@ -107,6 +107,13 @@ public class SearchActivity extends Activity implements
 		super.onStop();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		Wearable.MessageApi.removeListener(mGoogleApiClient, mMessageListener);
+		mGoogleApiClient.disconnect();
+	}
+
 	/**
 	 * Keeps the first connected wearable node, or null when none is connected. The result arrives
 	 * asynchronously, so mWearableNode can still be null right after connecting.
@@ -418,6 +425,7 @@ public class SearchActivity extends Activity implements
 
 			bookcontent.add(bkitem); 
 		}
+		rowBookContent.close();
 	}
 
 	@Override
@@ -439,7 +447,7 @@ public class SearchActivity extends Activity implements
 		switch (item.getItemId()) {
 		case R.id.menuScope:
 			new AlertDialog.Builder(this)
-					.setIconAttribute(android.R.attr.searchMode)
+					.setIconAttribute(android.R.attr.alertDialogIcon)
 					.setTitle(getResources().getString(R.string.search_title))
 					.setSingleChoiceItems(R.array.searchscopear, 0,
 							new DialogInterface.OnClickListener() {
@@ -481,6 +489,9 @@ public class SearchActivity extends Activity implements
 	private final AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View v, int index, long id) { 
+			// While a search runs, the lists are being replaced and no longer match the shown rows.
+			if (isLoadingATask)
+				return;
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
 

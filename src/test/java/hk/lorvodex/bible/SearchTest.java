@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.SearchView;
 
 import com.google.android.gms.wearable.MessageApi;
 import com.google.android.gms.wearable.MessageEvent;
@@ -19,6 +20,7 @@ import hk.lorvodex.bible.adapter.BookContentAdapter;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 
@@ -78,6 +80,11 @@ public class SearchTest extends AppTestBase {
 	@Test
 	public void tappingAMatchOpensTheReaderAtThatVerse() throws Exception {
 		SearchActivity screen = searchFrom(chapters());
+		ListView shown = search(screen, "Psalms 7:3,");
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // the next search has read its matches but not listed them
+		((SearchView) screen.findViewById(R.id.search_view)).setQuery("Genesis 2:3,", true);
+		click(shown, 0);
+		assertNull(shadowOf(screen).getNextStartedActivity());
 		click(search(screen, "Psalms 7:3,"), 0);
 		BookContentActivity reader = follow(screen, BookContentActivity.class);
 		assertEquals("詩篇", text(reader, R.id.btnBook));

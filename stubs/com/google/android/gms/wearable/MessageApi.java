@@ -25,6 +25,10 @@ public class MessageApi {
 		listeners.add(listener);
 	}
 
+	public void removeListener(GoogleApiClient client, MessageListener listener) {
+		listeners.remove(listener);
+	}
+
 	public PendingResult<SendMessageResult> sendMessage(GoogleApiClient client, String nodeId, String path, byte[] data) {
 		sent.add(new MessageEvent(path, data));
 		return new PendingResult<SendMessageResult>(new SendMessageResult() {

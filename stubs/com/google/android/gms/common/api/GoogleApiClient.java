@@ -29,6 +29,9 @@ public class GoogleApiClient {
 			c.onConnected(null);
 	}
 
+	public void disconnect() {
+	}
+
 	public static final class Builder {
 		private final GoogleApiClient client = new GoogleApiClient();
 

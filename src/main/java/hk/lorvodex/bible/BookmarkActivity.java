@@ -247,6 +247,7 @@ public class BookmarkActivity extends Activity  implements SearchView.OnQueryTex
 		 	bm.book_verse = "";
 			my_array.add(bm);
 		}
+		cursor.close();
  		// Resource 0 is passed because BookmarkAdapter.getView inflates its own row layout.
  		adapter = new BookmarkAdapter(this, 0, my_array);
 	 

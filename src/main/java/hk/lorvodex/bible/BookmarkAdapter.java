@@ -69,6 +69,7 @@ public class BookmarkAdapter extends ArrayAdapter<Bookmark> {
             	secText.setText(m.date);
         	}else{
         		secLabel.setText(m.book_name);
+        		secText.setText("");
         	}
         	// Colour and size are read from Globalvar on every bind, so settings changes apply to
         	// rows as they are drawn.

@@ -236,6 +236,7 @@ public class NoteActivity extends Activity implements SearchView.OnQueryTextList
 			 tmp_data.note="";
 			 my_array.add(tmp_data);
 		}
+		record.close();
 		my_adapter=new NoteAdapter(this, 0, my_array);
 		list_view.setAdapter(my_adapter);
 		list_view.setOnItemClickListener(new AdapterView.OnItemClickListener(){

@@ -80,6 +80,8 @@ public class NoteAdapter extends ArrayAdapter<Note> {
 					text_date.setText(p.date);
 				}else{
 					text_title.setText(p.book_name);
+					text_description.setText("");
+					text_date.setText("");
 				}
 				text_title.setTextColor(Globalvar.fontColor);
 				text_title.setTextSize(Globalvar.fontSize);

@@ -28,6 +28,7 @@ public class NoteEditActivity extends Activity {
 	private String TAG="NoteEditActivity";
 	EditText txt_edit;
 	TextView title;
+	Note loaded;
 	Context mContext=this;
 	private ShareActionProvider actionProvider;
 	@Override
@@ -226,8 +227,8 @@ public class NoteEditActivity extends Activity {
 
 	public void loadData(){
 		
-		// The views and text are reloaded on every resume, so unsaved edits are replaced by the
-		// stored note text.
+		// The views are looked up on every resume, but the note text is set only when another
+		// note has been handed over, so unsaved edits survive a return to the screen.
 		title = (TextView) findViewById(androidx.media.R.id.title);
 		txt_edit = (EditText) findViewById(R.id.txt_edit);
 		
@@ -236,7 +237,9 @@ public class NoteEditActivity extends Activity {
 		
 		
 		title.setText(Globalvar.clickedNote.book_name+" "+Globalvar.clickedNote.chapter+":"+Globalvar.clickedNote.section);
-		txt_edit.setText(Globalvar.clickedNote.note);
+		if (loaded != Globalvar.clickedNote)
+			txt_edit.setText(Globalvar.clickedNote.note);
+		loaded = Globalvar.clickedNote;
 		txt_edit.addTextChangedListener(new TextWatcher(){
 			@Override
 			public void afterTextChanged(Editable s) {

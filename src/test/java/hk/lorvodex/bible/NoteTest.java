@@ -129,6 +129,7 @@ public class NoteTest extends AppTestBase {
 		NoteEditActivity editor = editorFromList();
 		assertEquals("創世記 3:2", text(editor, R.id.title));
 		((EditText) editor.findViewById(R.id.txt_edit)).setText("new text");
+		editor.onResume(); // back from another app
 		menu(editor, R.id.menu_item_share_action_provider_action_bar);
 		Intent share = chosen(editor);
 		assertEquals("創世記 3:2", share.getStringExtra(Intent.EXTRA_SUBJECT));

@@ -465,6 +465,7 @@ if (Globalvar.eng_chinese == 0){
 			 }
 			 bookchapter.add(bci);
 		}
+		c.close();
 		list_cap = (ListView) findViewById(R.id.list_cap);
 
 				int item = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? 
@@ -659,6 +660,9 @@ if (Globalvar.eng_chinese == 0){
 		book_name_new_long.add("" +
 				GlobalFunction.GetColumnValue(d,"Z_DISPLAY_SHORTNAME"));
 	}
+	c.close();
+	d.close();
+	mDbHelper.close();
 
 	gridViewNew = (GridView)promptsView.findViewById(R.id.gridViewNew);
 	if (Globalvar.eng_chinese == 2){
@@ -709,6 +713,12 @@ if (Globalvar.eng_chinese == 0){
     	alertDialog.show();
     
     
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		Wearable.MessageApi.removeListener(mGoogleApiClient, mMessageListener);
+		mGoogleApiClient.disconnect();
 	}
 	@Override
 	public void onBackPressed(){

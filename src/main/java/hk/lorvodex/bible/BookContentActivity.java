@@ -252,6 +252,7 @@ public class BookContentActivity extends Activity {
 				}
 			}
 			catch (Exception e){
+				mDbHelper.close();
 				return;
 			}		
 		}
@@ -268,6 +269,7 @@ public class BookContentActivity extends Activity {
 				}
 			}
 			catch (Exception e){
+				mDbHelper.close();
 				return;
 			}			
 		}
@@ -385,7 +387,7 @@ public class BookContentActivity extends Activity {
 					update_menubar();
 				}
 			}
-	
+			cursor.close();
 	        
 	        final ListView list_1 = (ListView)findViewById(R.id.list_1);
 	        adapter = new BookContentAdapter(this,0,bookcontent);
@@ -544,6 +546,7 @@ public class BookContentActivity extends Activity {
 								item.note = GlobalFunction.GetColumnValue(cursor, "ZREMARK");
 								Globalvar.clickedNote = item;
 							}
+							cursor.close();
 							dbHelper_note.close();
 							
 							Intent intent = new Intent();
@@ -940,6 +943,8 @@ public class BookContentActivity extends Activity {
         super.onDestroy();
         // Google Wearable
         sendToWearable("quit", null,null);
+        Wearable.MessageApi.removeListener(mGoogleApiClient, mMessageListener);
+        mGoogleApiClient.disconnect();
     }
     
 	@Override
@@ -1351,7 +1356,7 @@ public class BookContentActivity extends Activity {
 		List<String> new_cht = new ArrayList<String>(); 
 	    List<String> new_ = new ArrayList<String>();
 	    List<String> new_eng = new ArrayList<String>();
-	    
+	    record.close();
 	    record = dbHelper_bookmark.getrecord("select * from ZBOOK_INDEX where ZVERSION='new' order by ZDISPLAYORDER");
 	    
 	    while (record.moveToNext()) {
@@ -1359,6 +1364,8 @@ public class BookContentActivity extends Activity {
 	    	new_eng.add(""+GetColumnValue(record,"Z_DISPLAY_SHORTNAME_ENG"));	    	
 	    	new_cht.add(""+GetColumnValue(record,"Z_DISPLAY_SHORTNAME"));
 	    }
+	    record.close();
+	    dbHelper_bookmark.close();
 	    
 	    GridView gridViewNew = (GridView) mView.findViewById(R.id.gridViewNew);
 	    if (Globalvar.eng_chinese == 2){

@@ -59,7 +59,7 @@ public class BookmarkAdapter extends ArrayAdapter<Bookmark> {
         }
         Bookmark m = itemlist.get(c);
         if (m != null) {
-        	TextView secLabel = (TextView) v.findViewById(androidx.media.R.id.title);
+        	TextView secLabel = (TextView) v.findViewById(R.id.title);
         	TextView secText = (TextView) v.findViewById(R.id.date);
         	// A real bookmark shows "book chapter:section", then the verse on a new line, plus its
         	// date. For example, book_name X, chapter 3 and section 16 give "X 3:16". The

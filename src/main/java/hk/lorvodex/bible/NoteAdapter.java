@@ -69,7 +69,7 @@ public class NoteAdapter extends ArrayAdapter<Note> {
 			Note p = itemlist.get(position);
 			if (p!= null) {
 				 
-				TextView text_title = (TextView)v.findViewById(androidx.media.R.id.title);
+				TextView text_title = (TextView)v.findViewById(R.id.title);
 				TextView text_date = (TextView)v.findViewById(R.id.date);
 				TextView text_description = (TextView)v.findViewById(R.id.description);
 				// For a real note, the title joins book, chapter and section; for example,

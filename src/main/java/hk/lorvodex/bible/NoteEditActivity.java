@@ -229,7 +229,7 @@ public class NoteEditActivity extends Activity {
 		
 		// The views are looked up on every resume, but the note text is set only when another
 		// note has been handed over, so unsaved edits survive a return to the screen.
-		title = (TextView) findViewById(androidx.media.R.id.title);
+		title = (TextView) findViewById(R.id.title);
 		txt_edit = (EditText) findViewById(R.id.txt_edit);
 		
 		title.setTextColor(Globalvar.fontColor);

@@ -60,9 +60,8 @@ public class BookContentAdapter extends ArrayAdapter<BookContentItem> {
 
             TextView tt = (TextView) view.findViewById(R.id.bookindex);
 
-            // Found by an androidx.media id, so the row layout must contain a LinearLayout
-            // carrying that id.
-            LinearLayout ll=(LinearLayout)view.findViewById(androidx.media.R.id.icon);
+            // The row layout's icon id must be on a LinearLayout.
+            LinearLayout ll=(LinearLayout)view.findViewById(R.id.icon);
             ll.setVisibility(View.VISIBLE);
             tt.setVisibility(View.VISIBLE);
             String cnt="";

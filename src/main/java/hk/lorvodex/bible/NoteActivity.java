@@ -187,7 +187,7 @@ public class NoteActivity extends Activity implements SearchView.OnQueryTextList
 		my_array=new ArrayList<Note>();		
 		// From API 21 the action bar colour is refreshed on every load; older versions colour it
 		// once, from bgColorbackup, while actionbar is still null.
-		if (Build.VERSION.SDK_INT >= 21)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 		{
 			actionbar=getActionBar();
 			actionbar.setBackgroundDrawable(new ColorDrawable(Globalvar.bgColor));

@@ -51,7 +51,7 @@ public class NoteEditActivity extends Activity {
     }
 	public void actionbarsetup() {
 		if (CompatibilityManager.isHoneycomb()) {
-			if(Build.VERSION.SDK_INT>=21) {
+			if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) {
 				bar = getActionBar();
 				bar.setBackgroundDrawable(new ColorDrawable(Globalvar.bgColor));
 			}
@@ -72,7 +72,7 @@ public class NoteEditActivity extends Activity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Inflate the menu; this adds items to the action bar if it is present.
-		if(Build.VERSION.SDK_INT>=21) {
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) {
 			// Dark backgrounds get a separate menu resource, and pre-21 devices get their own pair
 			// of resources.
 			if(Globalvar.bgColor==Color.DKGRAY || Globalvar.bgColor==Color.BLACK) {
@@ -214,7 +214,7 @@ public class NoteEditActivity extends Activity {
 		loadData();
 		// At API 21 and below an alert toast is shown on every resume in addition to the bar
 		// colour.
-		if(Build.VERSION.SDK_INT<=21) {
+		if(Build.VERSION.SDK_INT<=Build.VERSION_CODES.LOLLIPOP) {
 			getActionBar().setBackgroundDrawable(new ColorDrawable(Globalvar.bgColor));
 			Toast.makeText(this, getResources().getString(R.string.alert), Toast.LENGTH_SHORT).show();
 		}

@@ -200,7 +200,7 @@ public class SearchActivity extends Activity implements
 
 	public void actionbarsetup() {
 		if (CompatibilityManager.isHoneycomb()) {
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				bar = getActionBar();
 				bar.setBackgroundDrawable(new ColorDrawable(Globalvar.bgColor));
 			} else {
@@ -430,10 +430,10 @@ public class SearchActivity extends Activity implements
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		// The two dark backgrounds (0xff444444 and 0xff000000) get the search1 menu. Every other
+		// The two dark backgrounds (DKGRAY and BLACK) get the search1 menu. Every other
 		// background gets the search menu.
-		if (!(Globalvar.bgColor == 0xff444444)
-				&& !(Globalvar.bgColor == 0xff000000))
+		if (Globalvar.bgColor != Color.DKGRAY
+				&& Globalvar.bgColor != Color.BLACK)
 			getMenuInflater().inflate(R.menu.search, menu);
 		else {
 			getMenuInflater().inflate(R.menu.search1, menu);
@@ -532,7 +532,7 @@ public class SearchActivity extends Activity implements
 			Globalvar.release = true;
 		}
 
-		if (Build.VERSION.SDK_INT <= 21) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
 			getActionBar().setBackgroundDrawable(new ColorDrawable(Globalvar.bgColor));
 		} else {
 			getActionBar().setBackgroundDrawable(new ColorDrawable(Globalvar.bgColor));

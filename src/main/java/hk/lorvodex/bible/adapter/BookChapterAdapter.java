@@ -35,7 +35,7 @@ public class BookChapterAdapter extends ArrayAdapter<BookChapterItem> {
      */
     public View getView(int i, View view, ViewGroup viewgroup) {
         if (view == null) {
-            LayoutInflater layoutinflater = (LayoutInflater) getContext().getSystemService("layout_inflater");
+            LayoutInflater layoutinflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = layoutinflater.inflate(R.layout.book_index_item, null);
         }
 

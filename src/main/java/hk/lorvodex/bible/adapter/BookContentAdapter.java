@@ -49,7 +49,7 @@ public class BookContentAdapter extends ArrayAdapter<BookContentItem> {
 
     public View getView(int i, View view, ViewGroup viewgroup) {
         if (view == null) {
-            LayoutInflater layoutinflater = (LayoutInflater) getContext().getSystemService("layout_inflater");
+            LayoutInflater layoutinflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = layoutinflater.inflate(R.layout.book_content_item, null);
 
 

@@ -41,7 +41,7 @@ public class BookIndexAdapter extends ArrayAdapter<BookIndexItem> {
     public View getView(int i, View view, ViewGroup viewgroup) {
         // A recycled view keeps its visibility, so each mode below sets both lines explicitly.
         if (view == null) {
-            LayoutInflater layoutinflater = (LayoutInflater) getContext().getSystemService("layout_inflater");
+            LayoutInflater layoutinflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = layoutinflater.inflate(R.layout.book_index_item, null);
         }
         BookIndexItem o = bookindex.get(i);

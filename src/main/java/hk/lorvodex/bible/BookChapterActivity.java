@@ -223,7 +223,6 @@ public class BookChapterActivity extends Activity {
             }
         }
 
-        MenuItem item = (MenuItem) menu.findItem(R.id.menu_setting);
 		return true;
 	}
 

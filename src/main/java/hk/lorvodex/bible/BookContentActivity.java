@@ -422,7 +422,7 @@ public class BookContentActivity extends Activity {
 	            list_1.postDelayed(new Runnable() {
 	                @Override
 	                public void run() {
-	        			adapter.selectedIndex = (int)section-1;
+	        			adapter.selectedIndex = section-1;
 	        			list_1.setSelection(section-1);
 	        			adapter.notifyDataSetChanged();
 	                }

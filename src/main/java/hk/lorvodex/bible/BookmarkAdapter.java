@@ -45,7 +45,7 @@ public class BookmarkAdapter extends ArrayAdapter<Bookmark> {
 	}
 	
 	public long getItemId(int i){
-		return (long) i;
+		return i;
 	}
 
 
@@ -74,7 +74,7 @@ public class BookmarkAdapter extends ArrayAdapter<Bookmark> {
         	// Colour and size are read from Globalvar on every bind, so settings changes apply to
         	// rows as they are drawn.
         	secLabel.setTextColor(Globalvar.fontColor);
-        	secLabel.setTextSize((float) Globalvar.fontSize);
+        	secLabel.setTextSize(Globalvar.fontSize);
         }
         return v;
     }

@@ -29,10 +29,10 @@ public class ButtonGridAdapter extends BaseAdapter
 	static class ViewHolder {
 		TextView textView;
 	}
-	public ButtonGridAdapter (Context c, List<String> itemlist2) 
+	public ButtonGridAdapter (Context c, List<String> itemlist) 
     {
         mContext = c;
-        this.itemlist = itemlist2;
+        this.itemlist = itemlist;
     }
 	//---returns the number of labels---
     public int getCount() {

@@ -31,8 +31,6 @@ import android.widget.ToggleButton;
 
 import hk.itchurch.scenbible.R;
 
-import java.util.ArrayList;
-
 public class LocalSetting extends Activity {
 	private String TAG="LocalSetting";
 	private Context mContext=this;
@@ -259,7 +257,6 @@ public class LocalSetting extends Activity {
 		mDbHelper.open("read");
 		String text="";
 		Cursor record=mDbHelper.getBookContent(short_name, chapter);
-		ArrayList<BookContentItem> my_array=new ArrayList<BookContentItem>() ;
 		if (record.moveToNext()) {
 			if(Globalvar.eng_chinese==0){
 				text+=GlobalFunction.GetColumnValue(record, "ZSECTION")+" "+GlobalFunction.GetColumnValue(record, "ZCONTENT")+"\n";

@@ -267,7 +267,6 @@ public class SearchActivity extends Activity implements
 			new aTask().execute();  
 		}
 		}
-		getBaseContext();
 		InputMethodManager mgr = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		mgr.hideSoftInputFromWindow(mSearchView.getWindowToken(), 0);
 		return true;

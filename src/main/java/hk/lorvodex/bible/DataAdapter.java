@@ -133,14 +133,13 @@ public class DataAdapter {
 	{
 		try 
 		{
-			Integer max_chapter = 0;
+			Integer display_order = 0;
 			String sql = "SELECT ZINDEX_DISPLAYORDER FROM ZBOOK_CONTENT WHERE ZSHORTNAME=? AND ZCHAPTER="+chapter+" order by ZSECTION";
 			Cursor mCur = mDb.rawQuery(sql, new String[] { String.valueOf(idx) });
-			// max_chapter holds the current book's display order, not a chapter count. It stays 0
-			// when the book and chapter have no rows, which the chapter-1 path then wraps to book
-			// 66.
+			// display_order stays 0 when the book and chapter have no rows, which the chapter-1
+			// path then wraps to book 66.
 			if (mCur.moveToNext()){
-				max_chapter = mCur.getInt(mCur.getColumnIndex("ZINDEX_DISPLAYORDER"));
+				display_order = mCur.getInt(mCur.getColumnIndex("ZINDEX_DISPLAYORDER"));
 			}
 			mCur.close();
 			// Chapter 1 steps back a book: with chapter=1 and the current book at display order 5,
@@ -150,9 +149,9 @@ public class DataAdapter {
 			if (chap_no <= 0)
 			{
 				// Step back to the last chapter of the previous book, wrapping to the last book
-				max_chapter--;
-				if (max_chapter <= 0) max_chapter = 66;
-				sql = "SELECT ZTOTALCHAPTER,ZSHORTNAME,ZNAME FROM ZBOOK_INDEX WHERE  ZDISPLAYORDER="+max_chapter;
+				display_order--;
+				if (display_order <= 0) display_order = 66;
+				sql = "SELECT ZTOTALCHAPTER,ZSHORTNAME,ZNAME FROM ZBOOK_INDEX WHERE  ZDISPLAYORDER="+display_order;
 				mCur = mDb.rawQuery(sql, null);
 				// If no index row has that display order, idx and cap keep the caller's values and
 				// chap_no stays 0, so the result names chapter 0 of the current book.
@@ -164,14 +163,13 @@ public class DataAdapter {
 				}
 				mCur.close();
 			}
-			if (max_chapter <= 0) max_chapter = 66;
-			if (max_chapter > 66) max_chapter = 1;
+			if (display_order <= 0) display_order = 66;
+			if (display_order > 66) display_order = 1;
 			// Previous-chapter result is packed as short name, chapter and book name joined by the
 			// literal "ooxxxxoo"; callers split on that token, so none of the three parts may
-			// contain it. The 1..66 clamps before it only touch max_chapter, which is not part of
+			// contain it. The 1..66 clamps before it only touch display_order, which is not part of
 			// the result.
-			String res = idx + "ooxxxxoo" + chap_no + "ooxxxxoo" + cap;
-			return res;
+			return idx + "ooxxxxoo" + chap_no + "ooxxxxoo" + cap;
 		} 
 		catch (SQLException mSQLException) 
 		{
@@ -185,16 +183,16 @@ public class DataAdapter {
 		try 
 		{
 			
-			Integer max_chapter = 0;
+			Integer display_order = 0;
 			String sql = "SELECT ZINDEX_DISPLAYORDER FROM ZBOOK_CONTENT WHERE ZSHORTNAME=? AND ZCHAPTER="+chapter+" order by ZSECTION";
 			Cursor mCur = mDb.rawQuery(sql, new String[] { String.valueOf(idx) });
 			if (mCur.moveToNext()){
-				max_chapter = mCur.getInt(mCur.getColumnIndex("ZINDEX_DISPLAYORDER"));
+				display_order = mCur.getInt(mCur.getColumnIndex("ZINDEX_DISPLAYORDER"));
 			}
 			mCur.close();
 			Integer chap_no = chapter + 1;
 			Integer total = 0;
-			sql = "SELECT ZTOTALCHAPTER,ZSHORTNAME,ZNAME FROM ZBOOK_INDEX WHERE  ZDISPLAYORDER="+max_chapter;
+			sql = "SELECT ZTOTALCHAPTER,ZSHORTNAME,ZNAME FROM ZBOOK_INDEX WHERE  ZDISPLAYORDER="+display_order;
 			mCur = mDb.rawQuery(sql, null);
 			if (mCur.moveToNext())
 				total = mCur.getInt(mCur.getColumnIndex("ZTOTALCHAPTER")); 
@@ -206,10 +204,10 @@ public class DataAdapter {
 			if (chap_no > total)
 			{
 				// Move on to the first chapter of the next book, wrapping to the first book
-				max_chapter++;
-				if (max_chapter > 66) max_chapter = 1;
+				display_order++;
+				if (display_order > 66) display_order = 1;
 				chap_no = 1;
-				sql = "SELECT ZTOTALCHAPTER,ZSHORTNAME,ZNAME FROM ZBOOK_INDEX WHERE  ZDISPLAYORDER="+max_chapter;
+				sql = "SELECT ZTOTALCHAPTER,ZSHORTNAME,ZNAME FROM ZBOOK_INDEX WHERE  ZDISPLAYORDER="+display_order;
 				mCur = mDb.rawQuery(sql, null);
 				if (mCur.moveToNext())
 				{
@@ -218,12 +216,11 @@ public class DataAdapter {
 				}
 				mCur.close();
 			}
-			if (max_chapter <= 0) max_chapter = 1;
-			if (max_chapter > 66) max_chapter = 66;
+			if (display_order <= 0) display_order = 1;
+			if (display_order > 66) display_order = 66;
 			// Same "ooxxxxoo"-joined format as getPrevContent, so both results can be parsed the
 			// same way.
-			String res = idx + "ooxxxxoo" + chap_no + "ooxxxxoo" + cap;
-			return res;
+			return idx + "ooxxxxoo" + chap_no + "ooxxxxoo" + cap;
 		} 
 		catch (SQLException mSQLException) 
 		{

@@ -258,8 +258,8 @@ public class BookmarkActivity extends Activity  implements SearchView.OnQueryTex
 					long id) {
 	           	// The position indexes my_array directly. This lines up because my_array and the
 	           	// adapter are replaced together on each load.
-	           	final Bookmark nihb = my_array.get(position);
-	           	if (nihb.section == 0){
+	           	final Bookmark bookmark = my_array.get(position);
+	           	if (bookmark.section == 0){
 	           		return;
 	           	}
  
@@ -272,19 +272,19 @@ public class BookmarkActivity extends Activity  implements SearchView.OnQueryTex
 						case 0:
 							//jump
 							Globalvar.jumpItem = new BookContentItem();
-							Globalvar.jumpItem.short_name = nihb.short_name;
-							Globalvar.jumpItem.chapter = nihb.chapter;
-							Globalvar.jumpItem.book_name = nihb.book_name;
-							Globalvar.jumpItem.section = nihb.section;
+							Globalvar.jumpItem.short_name = bookmark.short_name;
+							Globalvar.jumpItem.chapter = bookmark.chapter;
+							Globalvar.jumpItem.book_name = bookmark.book_name;
+							Globalvar.jumpItem.section = bookmark.section;
 							
 							Intent mIntent = new Intent();
 							// REORDER_TO_FRONT brings an existing BookContentActivity in the task
 							// forward instead of stacking a new one; finish then removes this
 							// screen.
 							mIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-							mIntent.putExtra("short_name", nihb.short_name);
-							mIntent.putExtra("book_name", nihb.book_name);
-							mIntent.putExtra("chapter", nihb.chapter);
+							mIntent.putExtra("short_name", bookmark.short_name);
+							mIntent.putExtra("book_name", bookmark.book_name);
+							mIntent.putExtra("chapter", bookmark.chapter);
 							mIntent.setClass(view.getContext(), BookContentActivity.class);
 				            Globalvar.jump = true;
 				            Globalvar.findnotemark = true;
@@ -301,11 +301,11 @@ public class BookmarkActivity extends Activity  implements SearchView.OnQueryTex
 							// Deletes the bookmark by primary key. It then resets bookmark_pkey to
 							// 0 on the ZBOOK_CONTENT row that has the same short name, chapter and
 							// section.
-							mDbHelper.deleterecord("ZBOOKMARK","Z_PK="+nihb.pkey);
+							mDbHelper.deleterecord("ZBOOKMARK","Z_PK="+bookmark.pkey);
 							ContentValues remark = new ContentValues();
-							remark.put("bookmark_pkey", Integer.valueOf(0));
+							remark.put("bookmark_pkey", 0);
 							mDbHelper.updaterow("ZBOOK_CONTENT",
-									"ZSHORTNAME='"+GlobalFunction.toInputSQL(nihb.short_name)+"' AND ZCHAPTER='"+nihb.chapter+"' AND ZSECTION='"+nihb.section+"'",
+									"ZSHORTNAME='"+GlobalFunction.toInputSQL(bookmark.short_name)+"' AND ZCHAPTER='"+bookmark.chapter+"' AND ZSECTION='"+bookmark.section+"'",
 									remark);
 							mDbHelper.close();
 							// Reloading shows the list without the deleted row, or the placeholder

@@ -129,13 +129,13 @@ public class DataAdapter {
 		}
 	}
 
-	public String getPrevContent(String idx, final Integer chapter, String cap)
+	public String getPrevContent(String shortName, final Integer chapter, String bookName)
 	{
 		try 
 		{
 			Integer display_order = 0;
 			String sql = "SELECT ZINDEX_DISPLAYORDER FROM ZBOOK_CONTENT WHERE ZSHORTNAME=? AND ZCHAPTER="+chapter+" order by ZSECTION";
-			Cursor mCur = mDb.rawQuery(sql, new String[] { String.valueOf(idx) });
+			Cursor mCur = mDb.rawQuery(sql, new String[] { String.valueOf(shortName) });
 			// display_order stays 0 when the book and chapter have no rows, which the chapter-1
 			// path then wraps to book 66.
 			if (mCur.moveToNext()){
@@ -153,13 +153,13 @@ public class DataAdapter {
 				if (display_order <= 0) display_order = 66;
 				sql = "SELECT ZTOTALCHAPTER,ZSHORTNAME,ZNAME FROM ZBOOK_INDEX WHERE  ZDISPLAYORDER="+display_order;
 				mCur = mDb.rawQuery(sql, null);
-				// If no index row has that display order, idx and cap keep the caller's values and
-				// chap_no stays 0, so the result names chapter 0 of the current book.
+				// If no index row has that display order, shortName and bookName keep the caller's
+				// values and chap_no stays 0, so the result names chapter 0 of the current book.
 				if (mCur.moveToNext())
 				{
 					chap_no = mCur.getInt(mCur.getColumnIndex("ZTOTALCHAPTER")); 
-					idx = mCur.getString(mCur.getColumnIndex("ZSHORTNAME")); 
-					cap = mCur.getString(mCur.getColumnIndex("ZNAME")); 
+					shortName = mCur.getString(mCur.getColumnIndex("ZSHORTNAME")); 
+					bookName = mCur.getString(mCur.getColumnIndex("ZNAME")); 
 				}
 				mCur.close();
 			}
@@ -169,7 +169,7 @@ public class DataAdapter {
 			// literal "ooxxxxoo"; callers split on that token, so none of the three parts may
 			// contain it. The 1..66 clamps before it only touch display_order, which is not part of
 			// the result.
-			return idx + "ooxxxxoo" + chap_no + "ooxxxxoo" + cap;
+			return shortName + "ooxxxxoo" + chap_no + "ooxxxxoo" + bookName;
 		} 
 		catch (SQLException mSQLException) 
 		{
@@ -178,14 +178,14 @@ public class DataAdapter {
 		}
 	}
 
-	public String getNextContent(String idx, final Integer chapter, String cap)
+	public String getNextContent(String shortName, final Integer chapter, String bookName)
 	{
 		try 
 		{
 			
 			Integer display_order = 0;
 			String sql = "SELECT ZINDEX_DISPLAYORDER FROM ZBOOK_CONTENT WHERE ZSHORTNAME=? AND ZCHAPTER="+chapter+" order by ZSECTION";
-			Cursor mCur = mDb.rawQuery(sql, new String[] { String.valueOf(idx) });
+			Cursor mCur = mDb.rawQuery(sql, new String[] { String.valueOf(shortName) });
 			if (mCur.moveToNext()){
 				display_order = mCur.getInt(mCur.getColumnIndex("ZINDEX_DISPLAYORDER"));
 			}
@@ -211,8 +211,8 @@ public class DataAdapter {
 				mCur = mDb.rawQuery(sql, null);
 				if (mCur.moveToNext())
 				{
-					idx = mCur.getString(mCur.getColumnIndex("ZSHORTNAME")); 
-					cap = mCur.getString(mCur.getColumnIndex("ZNAME")); 
+					shortName = mCur.getString(mCur.getColumnIndex("ZSHORTNAME")); 
+					bookName = mCur.getString(mCur.getColumnIndex("ZNAME")); 
 				}
 				mCur.close();
 			}
@@ -220,7 +220,7 @@ public class DataAdapter {
 			if (display_order > 66) display_order = 66;
 			// Same "ooxxxxoo"-joined format as getPrevContent, so both results can be parsed the
 			// same way.
-			return idx + "ooxxxxoo" + chap_no + "ooxxxxoo" + cap;
+			return shortName + "ooxxxxoo" + chap_no + "ooxxxxoo" + bookName;
 		} 
 		catch (SQLException mSQLException) 
 		{
